@@ -1,0 +1,21 @@
+package com.tortafen.ring.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class JudgeNetConnective {
+
+	public static boolean judgeNetConnective(Context context) {
+		boolean isJudgeNetConne = false;
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (connectivityManager != null) {
+			NetworkInfo notworkInfo = connectivityManager.getActiveNetworkInfo();
+			if (notworkInfo != null) {
+				isJudgeNetConne = notworkInfo.isAvailable();
+			}
+		}
+		return isJudgeNetConne;
+	}
+
+}
