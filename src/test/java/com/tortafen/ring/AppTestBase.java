@@ -1,0 +1,68 @@
+package com.tortafen.ring;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.tortafen.ring.activity.base.MainActivity;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import server.RingServer;
+
+/** Starts RingServer on 127.0.0.1 with the sample data (or -Drings.data=FILE) and points the app's online parameter ApiUrl at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static final String DEVICE = "860000000000001";
+	protected static final String IMEI = "cailing-" + DEVICE;
+	protected RingServer server;
+	protected MainActivity main;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new RingServer(0, new File(System.getProperty("rings.data", "stubs/server/rings.tsv")));
+		System.setProperty("ApiUrl", "http://127.0.0.1:" + server.port() + "/ring.html");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+		shadowOf(tm).setDeviceId(DEVICE);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty("ApiUrl");
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected MainActivity startMain() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		return main;
+	}
+
+	/** The activity of tab i, after MainActivity has shown it. */
+	protected Activity showTab(int i, int tabId) {
+		main.findViewById(tabId).performClick();
+		idle();
+		return main.getLocalActivityManager().getActivity("tab" + i);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T extends View> T view(Activity a, int id) {
+		return (T) a.getWindow().getDecorView().findViewById(id);
+	}
+}
