@@ -3,6 +3,8 @@ package com.tortafen.ring;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.view.View;
 import com.tortafen.ring.activity.base.MainActivity;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +37,21 @@ public abstract class AppTestBase {
 		server = new RingServer(0, new File(System.getProperty("rings.data", "stubs/server/rings.tsv")));
 		System.setProperty("ApiUrl", "http://127.0.0.1:" + server.port() + "/ring.html");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
-		shadowOf(tm).setDeviceId(DEVICE);
+		// each activity has its own TelephonyManager: give every one the device's id before it is created
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+				shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId(DEVICE);
+			}
+
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {}
+		});
 	}
 
 	@After
@@ -44,8 +60,9 @@ public abstract class AppTestBase {
 		System.clearProperty("ApiUrl");
 	}
 
+	/** Runs the main looper's work, a frame's time included (so views are laid out again). */
 	protected static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
 	protected MainActivity startMain() {

@@ -42,6 +42,7 @@ public class MediaPlayerService extends Service {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.reset();
                 mediaPlayer.setOnCompletionListener(new OnCompletion());
+                MyStatus.setSame(true);
                 new OnLingPlayMusicThread().start();
             } else {
                 if (MyStatus.isSame()) {
@@ -73,6 +74,9 @@ public class MediaPlayerService extends Service {
         @Override
         public void onCompletion(MediaPlayer mp) {
             mediaPlayer.reset();
+            // the player is reset: the next tap plays the ring again from the start
+            setPlaying(false);
+            MyStatus.setSame(false);
             Intent intent = new Intent();
             intent.setAction("INTENT_MUSIC_PLAY_COMPLETION");
             sendBroadcast(intent);

@@ -1,0 +1,120 @@
+package com.tortafen.ring;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tortafen.ring.activity.Tab0Activity;
+import com.tortafen.ring.adapter.SongListAdapter;
+import com.tortafen.ring.view.PullToRefreshListView;
+import com.tortafen.rings.R;
+
+import org.junit.Test;
+
+/** 推荐: page titles, the pages' ring lists, switching pages, paging to the end, pull-down refresh. */
+public class RecommendTest extends AppTestBase {
+
+	private Tab0Activity tab0;
+	private PullToRefreshListView list1;
+
+	private void start() {
+		startMain();
+		tab0 = (Tab0Activity) main.getLocalActivityManager().getActivity("tab0");
+		list1 = view(tab0, R.id.listview1);
+	}
+
+	private SongListAdapter songs(ListView list) {
+		return (SongListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	private String footer(ListView list) {
+		return ((TextView) list.findViewById(R.id.scrollprogress_text)).getText().toString();
+	}
+
+	/** The list scrolled to its last ring (the footer in view) and come to rest, as a fling ends. */
+	private void scrollToBottom(ListView list) {
+		list.setSelection(list.getCount() - 2);
+		idle();
+		tab0.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		idle();
+	}
+
+	@Test
+	public void pagesListTheirCatalogsAndSwitchByTitle() {
+		start();
+		assertEquals(20, songs(list1).getCount());
+		assertEquals("晨光序曲", songs(list1).getList().get(0).getSongName());
+		ListView list2 = tab0.page2.findViewById(R.id.listview2);
+		assertEquals("老街回忆", songs(list2).getList().get(0).getSongName());
+		assertEquals(3, songs(list2).getCount());
+		assertEquals(2, songs((ListView) tab0.page4.findViewById(R.id.listview4)).getCount());
+
+		TextView title3 = view(tab0, R.id.page3_title);
+		title3.performClick();
+		idle();
+		int blue = tab0.getResources().getColor(R.color.blue);
+		int grey = tab0.getResources().getColor(R.color.huise1);
+		assertEquals(2, tab0.page.getCurrentItem());
+		assertEquals(blue, title3.getCurrentTextColor());
+		assertEquals(grey, ((TextView) view(tab0, R.id.page1_title)).getCurrentTextColor());
+		ImageView cursor = view(tab0, R.id.cursor);
+		int screenW = tab0.getResources().getDisplayMetrics().widthPixels;
+		assertEquals(screenW / 4 * 2, ((RelativeLayout.LayoutParams) cursor.getLayoutParams()).leftMargin);
+	}
+
+	@Test
+	public void bottomLoadsNextPageUntilAnEmptyPageEndsTheList() {
+		start();
+		scrollToBottom(list1);
+		assertEquals(25, songs(list1).getCount());
+		assertEquals("一路向前", songs(list1).getList().get(24).getSongName());
+		assertEquals("", footer(list1));
+		scrollToBottom(list1);
+		assertEquals(25, songs(list1).getCount());
+		assertEquals("已经到底了", footer(list1));
+		scrollToBottom(list1);
+		assertEquals(25, songs(list1).getCount());
+	}
+
+	private void touch(ListView list, int action, int y) {
+		list.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0));
+	}
+
+	@Test
+	public void pullingDownPastTheHeaderReloadsPageOne() {
+		start();
+		scrollToBottom(list1);
+		assertEquals(25, songs(list1).getCount());
+		list1.setSelection(0);
+		idle();
+		TextView tips = (TextView) list1.findViewById(R.id.head_tipsTextView);
+
+		// a short pull springs back without a refresh
+		touch(list1, MotionEvent.ACTION_DOWN, 0);
+		touch(list1, MotionEvent.ACTION_MOVE, 30);
+		assertEquals("下拉可以刷新", tips.getText().toString());
+		touch(list1, MotionEvent.ACTION_UP, 30);
+		idle();
+		assertEquals(25, songs(list1).getCount());
+
+		touch(list1, MotionEvent.ACTION_DOWN, 0);
+		touch(list1, MotionEvent.ACTION_MOVE, 1000);
+		assertEquals("松开即可刷新", tips.getText().toString());
+		touch(list1, MotionEvent.ACTION_UP, 1000);
+		assertEquals("正在刷新…", tips.getText().toString());
+		idle();
+		assertEquals("下拉可以刷新", tips.getText().toString());
+		assertEquals(20, songs(list1).getCount());
+		assertFalse(((TextView) list1.findViewById(R.id.head_lastUpdatedTextView)).getText().toString().isEmpty());
+		assertTrue(list1.findViewById(R.id.head_progressBar).getVisibility() != android.view.View.VISIBLE);
+	}
+}
