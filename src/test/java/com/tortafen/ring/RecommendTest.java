@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -85,36 +85,46 @@ public class RecommendTest extends AppTestBase {
 		assertEquals(25, songs(list1).getCount());
 	}
 
-	private void touch(ListView list, int action, int y) {
-		list.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0));
+	/** A finger put down on the list, moved down by dy in steps and lifted. */
+	private void pull(ListView list, int dy) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		for (int y = 20; y <= dy; y += 20) {
+			list.onTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(0, dy, MotionEvent.ACTION_UP, 10, dy, 0));
 	}
 
 	@Test
-	public void pullingDownPastTheHeaderReloadsPageOne() {
+	public void pullingDownPastTheHeaderAtTheTopReloadsPageOne() {
 		start();
 		scrollToBottom(list1);
 		assertEquals(25, songs(list1).getCount());
-		list1.setSelection(0);
-		idle();
+		View head = (View) list1.findViewById(R.id.head_tipsTextView).getParent().getParent();
 		TextView tips = (TextView) list1.findViewById(R.id.head_tipsTextView);
+		int hidden = head.getPaddingTop();
+		assertTrue(hidden < 0);
 
-		// a short pull springs back without a refresh
-		touch(list1, MotionEvent.ACTION_DOWN, 0);
-		touch(list1, MotionEvent.ACTION_MOVE, 30);
+		// not at the top: the pull scrolls the list
+		pull(list1, 600);
+		idle();
+		assertEquals(25, songs(list1).getCount());
 		assertEquals("下拉可以刷新", tips.getText().toString());
-		touch(list1, MotionEvent.ACTION_UP, 30);
+
+		list1.setSelection(1);
+		idle();
+		// a short pull springs back without a refresh
+		pull(list1, 140);
+		assertEquals(hidden, head.getPaddingTop());
 		idle();
 		assertEquals(25, songs(list1).getCount());
 
-		touch(list1, MotionEvent.ACTION_DOWN, 0);
-		touch(list1, MotionEvent.ACTION_MOVE, 1000);
-		assertEquals("松开即可刷新", tips.getText().toString());
-		touch(list1, MotionEvent.ACTION_UP, 1000);
+		pull(list1, 600);
 		assertEquals("正在刷新…", tips.getText().toString());
+		assertEquals(0, head.getPaddingTop());
 		idle();
 		assertEquals("下拉可以刷新", tips.getText().toString());
+		assertEquals(hidden, head.getPaddingTop());
 		assertEquals(20, songs(list1).getCount());
 		assertFalse(((TextView) list1.findViewById(R.id.head_lastUpdatedTextView)).getText().toString().isEmpty());
-		assertTrue(list1.findViewById(R.id.head_progressBar).getVisibility() != android.view.View.VISIBLE);
 	}
 }
