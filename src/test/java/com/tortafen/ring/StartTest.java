@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import com.tortafen.ring.activity.Tab0Activity;
 import com.tortafen.ring.activity.base.BaseActivity;
+import com.tortafen.ring.activity.base.MainActivity;
 import com.tortafen.ring.service.DataService;
 import com.tortafen.rings.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTestBase {
@@ -41,5 +43,14 @@ public class StartTest extends AppTestBase {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertTrue(!main.isFinishing());
+	}
+
+	@Test
+	public void onlineConfigThatArrivesLaterPointsTheAppElsewhere() {
+		Robolectric.buildActivity(MainActivity.class).create();
+		String other = "http://127.0.0.1:" + server.port() + "/other.html";
+		System.setProperty("ApiUrl", other);
+		idle();
+		assertEquals(other, DataService.ApiUrl);
 	}
 }
