@@ -2,6 +2,7 @@ package com.tortafen.ring;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,6 @@ import com.tortafen.rings.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -87,10 +87,16 @@ public class SongSetTest extends AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(R.id.textview_songset_downloadmusic);
 		byte[] ring = Files.readAllBytes(new File("stubs/server/rings/silence.wav").toPath());
-		// FileDownload leaves out the stream's first byte, as written
-		assertArrayEquals(Arrays.copyOfRange(ring, 1, ring.length), Files.readAllBytes(downloaded().toPath()));
+		assertArrayEquals(ring, Files.readAllBytes(downloaded().toPath()));
 		assertEquals("下载完成：" + downloaded().getPath(), ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("1:1001", "1:1001"), server.logs.get(IMEI));
+
+		// a download that the network breaks leaves no file behind, so that the next one tries again
+		assertTrue(downloaded().delete());
+		server.stop();
+		click(R.id.textview_songset_downloadmusic);
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(downloaded().exists());
 	}
 
 	@Test

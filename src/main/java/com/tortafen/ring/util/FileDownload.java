@@ -57,12 +57,9 @@ public class FileDownload extends Service {
 
 	public void writeFile(String fileName, InputStream input) {
 		int downloadpro = 0;
-		try {
-			File file = createFile(fileName);
-			OutputStream ops = new FileOutputStream(file);
+		File file = createFile(fileName);
+		try (InputStream source = input; OutputStream ops = new FileOutputStream(file)) {
 			int in = 0;
-			// the first byte of the stream is skipped
-			input.read();
 			while (true) {
 				in = input.read();
 				if (in == -1) {
@@ -79,6 +76,8 @@ public class FileDownload extends Service {
 			input.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 下载失败：删除不完整的文件，下次重新下载
+			file.delete();
 		}
 	}
 

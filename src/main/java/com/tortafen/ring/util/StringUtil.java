@@ -88,6 +88,11 @@ public class StringUtil {
 
 			if (b == ESCAPE_CHAR) {
 				try {
+					// 软换行（=后接换行）跳过
+					if (input[i + 1] == '\r' || input[i + 1] == '\n') {
+						i += input[i + 1] == '\r' && i + 2 < input.length && input[i + 2] == '\n' ? 2 : 1;
+						continue;
+					}
 					int u = Character.digit((char) input[++i], 16);
 					int l = Character.digit((char) input[++i], 16);
 					if (u == -1 || l == -1) {
@@ -212,7 +217,9 @@ public class StringUtil {
 		Pattern r = Pattern.compile(pattern);  
 		// 现在创建 matcher 对象  
 		Matcher m = r.matcher(s);  
-		m.find() ;
+		if(!m.find()) {
+			return null ;
+		}
 		return m.group() ;
 	}
 	

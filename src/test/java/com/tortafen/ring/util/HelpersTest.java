@@ -63,6 +63,7 @@ public class HelpersTest {
 		assertNull(StringUtil.findStr("歌名[热浪]歌手", "{", "]"));
 		assertNull(StringUtil.findStr("歌名[热浪]歌手", "[", "}"));
 		assertEquals("12.50", StringUtil.getNumber("价格12.50元，原价20.00元"));
+		assertNull(StringUtil.getNumber("价格12元"));
 		assertEquals("007", StringUtil.getIndexString(7, 3));
 		assertEquals("1234", StringUtil.getIndexString(1234, 3));
 	}
