@@ -1,5 +1,6 @@
 package com.tortafen.ring;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,11 +9,15 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.tortafen.ring.activity.base.MainActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +68,20 @@ public abstract class AppTestBase {
 	/** Runs the main looper's work, a frame's time included (so views are laid out again). */
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
+	/**
+	 * Runs load with its tasks' work on a background thread, as on a device, waits for that work, then touches the
+	 * screen (touch mode lays the list's rows out again) before the main looper hands the tasks' results on.
+	 */
+	protected static void loadInBackground(Runnable load, ListView list) throws InterruptedException {
+		ExecutorService background = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		load.run();
+		background.shutdown();
+		assertTrue(background.awaitTermination(10, TimeUnit.SECONDS));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		list.onTouchModeChanged(true);
 	}
 
 	protected MainActivity startMain() {

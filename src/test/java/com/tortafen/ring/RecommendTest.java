@@ -18,7 +18,12 @@ import com.tortafen.ring.adapter.SongListAdapter;
 import com.tortafen.ring.view.PullToRefreshListView;
 import com.tortafen.rings.R;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
+
+import server.RingServer;
 
 /** 推荐: page titles, the pages' ring lists, switching pages, paging to the end, pull-down refresh. */
 public class RecommendTest extends AppTestBase {
@@ -41,10 +46,10 @@ public class RecommendTest extends AppTestBase {
 	}
 
 	/** The list scrolled to its last ring (the footer in view) and come to rest, as a fling ends. */
-	private void scrollToBottom(ListView list) {
+	private void scrollToBottom(ListView list) throws InterruptedException {
 		list.setSelection(list.getCount() - 2);
 		idle();
-		tab0.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		loadInBackground(() -> tab0.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE), list);
 		idle();
 	}
 
@@ -72,7 +77,26 @@ public class RecommendTest extends AppTestBase {
 	}
 
 	@Test
-	public void bottomLoadsNextPageUntilAnEmptyPageEndsTheList() {
+	public void fewerThanFourRecommendedCatalogsFillTheirOwnPagesOnly() throws Exception {
+		File data = File.createTempFile("rings", ".tsv");
+		data.deleteOnExit();
+		Files.writeString(data.toPath(), "catalog\t1\t热门推荐\t1\ncatalog\t2\t经典老歌\t1\nring\t1001\t2\t老街回忆\t\tsilence.wav\n");
+		server.stop();
+		server = new RingServer(0, data);
+		System.setProperty("ApiUrl", "http://127.0.0.1:" + server.port() + "/ring.html");
+		start();
+		assertEquals("经典老歌", ((TextView) view(tab0, R.id.page2_title)).getText().toString());
+		assertEquals(1, songs((ListView) tab0.page2.findViewById(R.id.listview2)).getCount());
+		// a page without a catalog loads nothing at its end
+		view(tab0, R.id.page3_title).performClick();
+		idle();
+		ListView list3 = tab0.page3.findViewById(R.id.listview3);
+		scrollToBottom(list3);
+		assertEquals(0, songs(list3).getCount());
+	}
+
+	@Test
+	public void bottomLoadsNextPageUntilAnEmptyPageEndsTheList() throws Exception {
 		start();
 		scrollToBottom(list1);
 		assertEquals(25, songs(list1).getCount());
@@ -95,7 +119,7 @@ public class RecommendTest extends AppTestBase {
 	}
 
 	@Test
-	public void pullingDownPastTheHeaderAtTheTopReloadsPageOne() {
+	public void pullingDownPastTheHeaderAtTheTopReloadsPageOne() throws Exception {
 		start();
 		scrollToBottom(list1);
 		assertEquals(25, songs(list1).getCount());

@@ -1,6 +1,7 @@
 package com.tortafen.ring;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.widget.TextView;
 
 import com.tortafen.ring.activity.SearchSongActivity;
 import com.tortafen.ring.activity.Tab1Activity;
+import com.tortafen.ring.activity.base.BaseActivity;
 import com.tortafen.ring.adapter.SongListAdapter;
+import com.tortafen.ring.util.AdapterList;
 import com.tortafen.ring.vo.Music;
 import com.tortafen.rings.R;
 
@@ -24,11 +27,13 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** 分类: the catalog grid opens a catalog's rings; the search button opens the rings that match the key. */
 public class SearchTest extends AppTestBase {
 
 	private Tab1Activity tab1;
+	private ActivityController<SearchSongActivity> controller;
 
 	private void start() {
 		startMain();
@@ -39,9 +44,9 @@ public class SearchTest extends AppTestBase {
 	private SearchSongActivity opened() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SearchSongActivity.class.getName(), intent.getComponent().getClassName());
-		SearchSongActivity search = Robolectric.buildActivity(SearchSongActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(SearchSongActivity.class, intent).setup();
 		idle();
-		return search;
+		return controller.get();
 	}
 
 	private static String title(SearchSongActivity search) {
@@ -70,10 +75,17 @@ public class SearchTest extends AppTestBase {
 
 		search.findViewById(R.id.image_back).performClick();
 		assertTrue(search.isFinishing());
+		// once closed, nothing holds the activity any more
+		SongListAdapter adapter = (SongListAdapter) ((HeaderViewListAdapter) ((ListView) search.findViewById(R.id.listview1)).getAdapter()).getWrappedAdapter();
+		controller.pause().stop().destroy();
+		assertFalse(BaseActivity.activityList.contains(search));
+		assertFalse(AdapterList.getList().contains(adapter));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.noneMatch(r -> r.getBroadcastReceiver() instanceof SearchSongActivity.BroadCastRe));
 	}
 
 	@Test
-	public void searchButtonOpensMatchingRingsAndAnEmptyKeyAllRings() {
+	public void searchButtonOpensMatchingRingsAndAnEmptyKeyAllRings() throws Exception {
 		start();
 		((EditText) view(tab1, R.id.key)).setText("林小雨");
 		view(tab1, R.id.searchbtn).performClick();
@@ -89,7 +101,7 @@ public class SearchTest extends AppTestBase {
 		ListView list = search.findViewById(R.id.listview1);
 		list.setSelection(list.getCount() - 2);
 		idle();
-		search.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		loadInBackground(() -> controller.get().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE), list);
 		idle();
 		assertEquals(38, songs(search).size());
 		assertEquals("电音风暴/DJ阿杰", songs(search).get(37));

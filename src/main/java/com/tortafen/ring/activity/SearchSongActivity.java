@@ -111,6 +111,13 @@ public class SearchSongActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+		AdapterList.getList().remove(adapter1);
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		Log.i("fly","position:"+position);
 		int newPos=position-1;
@@ -225,10 +232,6 @@ public class SearchSongActivity extends BaseActivity implements AdapterView.OnIt
 				catalogryId = catalogry.getId()+"";
 			}
 			list = DataService.listMusics(key, catalogryId, list1_pageNumber, 20);
-			if (list1_pageNumber == 1) {
-				list1.clear();
-			}
-			list1.addAll(list);
 			return null;
 		}
 		
@@ -238,8 +241,13 @@ public class SearchSongActivity extends BaseActivity implements AdapterView.OnIt
 				super.onPostExecute(result);
 			}
 			isLoadingList_1 = false;
+			// 列表只在主线程中修改
+			if (list1_pageNumber == 1) {
+				list1.clear();
+			}
+			list1.addAll(list);
+			adapter1.notifyDataSetChanged();
 			if (list != null && list.size() > 0) {
-				adapter1.notifyDataSetChanged();
 				scrollputdown1.loadMore();
 			} else {
 				scrollputdown1.loadEnd();

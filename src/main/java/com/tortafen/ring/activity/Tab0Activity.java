@@ -607,13 +607,13 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
     		if(listCount-1==listview.getLastVisiblePosition()){
     			switch (listview.getId()) {
     			case R.id.listview1://获取listview1的id，设置对应的下一页内容
-    				if(!isLoadingList_1&&!isallloaded1){
+    				if(!isLoadingList_1&&!isallloaded1&&list!=null&&list.size()>=1){
     					list1_pageNumber++;
     					new loadMusicTask(0,list.get(0).getId(), false).execute();
     				}
     				break;
     			case R.id.listview2:
-    				if(!isLoadingList_2&&!isallloaded2){
+    				if(!isLoadingList_2&&!isallloaded2&&list!=null&&list.size()>=2){
     					isLoadingList_2 = true;
     					list2_pageNumber++;
     					//暂时在第一次到达最底部时就请求下一页的内容
@@ -621,7 +621,7 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
     				}
     				break;
     			case R.id.listview3:
-    				if(!isLoadingList_3&&!isallloaded3){
+    				if(!isLoadingList_3&&!isallloaded3&&list!=null&&list.size()>=3){
     					isLoadingList_3 = true;
     					list3_pageNumber++;
     					//暂时在第一次到达最底部时就请求下一页的内容
@@ -629,7 +629,7 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
     				}
     				break;
     			case R.id.listview4:
-    				if(!isLoadingList_4&&!isallloaded4){
+    				if(!isLoadingList_4&&!isallloaded4&&list!=null&&list.size()>=4){
     					isLoadingList_4 = true;
     					list4_pageNumber++;
     					//暂时在第一次到达最底部时就请求下一页的内容
@@ -673,19 +673,25 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
 		protected void onPostExecute(Object result) {
 			if(list!=null&&list.size()>0){
 				page1_title.setText(list.get(0).getName());
-				page2_title.setText(list.get(1).getName());
-				page3_title.setText(list.get(2).getName());
-				page4_title.setText(list.get(3).getName());
+				if(list.size()>=2)
+					page2_title.setText(list.get(1).getName());
+				if(list.size()>=3)
+					page3_title.setText(list.get(2).getName());
+				if(list.size()>=4)
+					page4_title.setText(list.get(3).getName());
 				
-				// 分别请求四个标签页下的数据。
+				// 分别请求四个标签页下的数据，推荐目录不足四个时只请求已有的。
 				new loadMusicTask(0,
 						"" + list.get(0).getId(),false).execute();
-				new loadMusicTask(1,
-						"" + list.get(1).getId(),false).execute();
-				new loadMusicTask(2,
-						"" + list.get(2).getId(),false).execute();
-				new loadMusicTask(3,
-						"" + list.get(3).getId(),false).execute(); 
+				if(list.size()>=2)
+					new loadMusicTask(1,
+							"" + list.get(1).getId(),false).execute();
+				if(list.size()>=3)
+					new loadMusicTask(2,
+							"" + list.get(2).getId(),false).execute();
+				if(list.size()>=4)
+					new loadMusicTask(3,
+							"" + list.get(3).getId(),false).execute(); 
 			}
 			if(hasProgressBar){
 				super.onPostExecute(result);
@@ -737,31 +743,15 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
 			switch (i) {
 			case 0:
 				list = DataService.listMusics("", catalogryId, list1_pageNumber, 20);
-				if(list1_pageNumber ==1){
-					list1.clear();
-				}
-				list1.addAll(list);
 				break;
 			case 1:
 				list = DataService.listMusics("", catalogryId, list2_pageNumber, 20);
-				if(list2_pageNumber ==1){
-					list2.clear();
-				}
-				list2.addAll(list);
 				break;
 			case 2:
 				list = DataService.listMusics("", catalogryId, list3_pageNumber, 20);
-				if(list3_pageNumber ==1){
-					list3.clear();
-				}
-				list3.addAll(list);
 				break;
 			case 3:
 				list = DataService.listMusics("", catalogryId, list4_pageNumber, 20);
-				if(list4_pageNumber ==1){
-					list4.clear();
-				}
-				list4.addAll(list);
 				break;
 			default:
 				break;
@@ -777,8 +767,13 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
 			switch (i) {
 			case 0:
 				isLoadingList_1 = false;
+				// 列表只在主线程中修改
+				if(list1_pageNumber ==1){
+					list1.clear();
+				}
+				list1.addAll(list);
+				adapter1.notifyDataSetChanged();
 				if(list!=null&&list.size()>0){
-					adapter1.notifyDataSetChanged();
 					scrollputdown1.loadMore();
 				}else{
 					scrollputdown1.loadEnd();
@@ -788,8 +783,12 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
 				break;
 			case 1:
 				isLoadingList_2 = false;
+				if(list2_pageNumber ==1){
+					list2.clear();
+				}
+				list2.addAll(list);
+				adapter2.notifyDataSetChanged();
 				if(list!=null&&list.size()>0){
-					adapter2.notifyDataSetChanged();
 					scrollputdown2.loadMore();
 				}else{
 					scrollputdown2.loadEnd();
@@ -799,8 +798,12 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
 				break;
 			case 2:
 				isLoadingList_3 = false;
+				if(list3_pageNumber ==1){
+					list3.clear();
+				}
+				list3.addAll(list);
+				adapter3.notifyDataSetChanged();
 				if(list!=null&&list.size()>0){
-					adapter3.notifyDataSetChanged();
 					scrollputdown3.loadMore();
 				}else{
 					scrollputdown3.loadEnd();
@@ -810,8 +813,12 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
 				break;
 			case 3:
 				isLoadingList_4 = false;
+				if(list4_pageNumber ==1){
+					list4.clear();
+				}
+				list4.addAll(list);
+				adapter4.notifyDataSetChanged();
 				if(list!=null&&list.size()>0){
-					adapter4.notifyDataSetChanged();
 					scrollputdown4.loadMore();
 				}else{
 					scrollputdown4.loadEnd();
