@@ -22,7 +22,7 @@ public class DataService {
 	public static final String qudao = "baiduring";
 
 	public static String ip = "api.ringtone.example";
-	public static String serverUrl = "http://" + ip + "/";
+	public static String serverUrl = "https://" + ip + "/";
 	public static String ApiUrl = serverUrl + "ring.html";
 
 	/**
@@ -66,6 +66,7 @@ public class DataService {
 					u.setJinbichongzhi(jo.getLong("jinbichongzhi"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					u = null;
 				}
 			}
 		}
@@ -108,6 +109,7 @@ public class DataService {
 					u.setJinbichongzhi(jo.getLong("jinbichongzhi"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					u = null;
 				}
 			}
 		}

@@ -35,7 +35,8 @@ public class MediaPlayerService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    public void OnLingPlayMusic(Intent intent) {
+    // the player is prepared on a worker thread: a tap waits until that thread is done with it
+    public synchronized void OnLingPlayMusic(Intent intent) {
         if (intent != null) {
             music = (Music) intent.getSerializableExtra("music");
             if (mediaPlayer == null) {
@@ -57,6 +58,9 @@ public class MediaPlayerService extends Service {
                             mediaPlayer.start();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // nothing plays: the next tap prepares the ring afresh
+                            setPlaying(false);
+                            MyStatus.setSame(false);
                         }
                     }
                     setPlaying(isPlaying);
@@ -94,7 +98,7 @@ public class MediaPlayerService extends Service {
 
     }
 
-    public void playerMusic() {
+    public synchronized void playerMusic() {
         if (!isPlaying) {
             try {
                 setPlaying(true);
@@ -104,6 +108,8 @@ public class MediaPlayerService extends Service {
                 mediaPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                setPlaying(false);
+                MyStatus.setSame(false);
             }
         }
     }

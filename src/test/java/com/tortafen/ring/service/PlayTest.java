@@ -35,10 +35,12 @@ public class PlayTest extends AppTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ListView list1;
 	private MediaPlayerService service;
+	/** How long a data source takes to open, in ms. */
+	private volatile long opening;
 
-	/** Taps the first ring's row and hands the service the intent that the row started. */
-	private void tapFirstRing() {
-		list1.performItemClick(row(1), 1, 1);
+	/** Taps the ring at a list position and hands the service the intent that the row started. */
+	private void tap(int position) {
+		list1.performItemClick(row(position), position, position);
 		idle();
 		Intent intent = shadowOf(app).getNextStartedService();
 		assertEquals(MediaPlayerService.class.getName(), intent.getComponent().getClassName());
@@ -67,13 +69,20 @@ public class PlayTest extends AppTestBase {
 
 	@Test
 	public void tappingARingLogsItPlaysItMarksItAndTogglesIt() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+			try {
+				Thread.sleep(opening);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			return new ShadowMediaPlayer.MediaInfo();
+		});
 		startMain();
 		Tab0Activity tab0 = (Tab0Activity) main.getLocalActivityManager().getActivity("tab0");
 		list1 = view(tab0, R.id.listview1);
 		Music first = ((SongListAdapter) ((HeaderViewListAdapter) list1.getAdapter()).getWrappedAdapter()).getList().get(0);
 
-		tapFirstRing();
+		tap(1);
 		assertEquals(List.of("0:1001"), server.logs.get(IMEI));
 		assertEquals(State.STARTED, awaitState(State.STARTED));
 		assertEquals(DataSource.toDataSource(first.getSongListenDir()), shadowOf(service.mediaPlayer).getDataSource());
@@ -87,16 +96,22 @@ public class PlayTest extends AppTestBase {
 		assertEquals(View.GONE, row.findViewById(R.id.recommendsong_sequence).getVisibility());
 		assertEquals(View.VISIBLE, row(2).findViewById(R.id.recommendsong_sequence).getVisibility());
 
-		tapFirstRing();
+		tap(1);
 		assertEquals(State.STOPPED, awaitState(State.STOPPED));
-		tapFirstRing();
+		tap(1);
 		assertEquals(State.STARTED, awaitState(State.STARTED));
 		assertEquals(List.of("0:1001", "0:1001", "0:1001"), server.logs.get(IMEI));
 
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "INTENT_MUSIC_PLAY_COMPLETION".equals(i.getAction())));
 		// a ring that has played to its end starts again
-		tapFirstRing();
+		tap(1);
 		assertEquals(State.STARTED, awaitState(State.STARTED));
+
+		// another ring tapped twice while it is still being prepared: the second tap waits for it, then stops it
+		opening = 500;
+		tap(2);
+		tap(2);
+		assertEquals(State.STOPPED, awaitState(State.STOPPED));
 	}
 }
