@@ -187,7 +187,7 @@ public class SearchSongActivity extends BaseActivity implements AdapterView.OnIt
 		 */
 		List<SongListAdapter> list = AdapterList.getList();
 		for (int i = 0; i < list.size(); i++) {
-			SongListAdapter adapter = (SongListAdapter) list.get(i);
+			SongListAdapter adapter = list.get(i);
 			if (adapter.equals(isClickedAtapter)) {
 				adapter.setChecked(true);
 			} else {

@@ -171,7 +171,7 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
 		Music ms= null;
 		if(currIndex == 0)
 		{
-		 ms = (Music)list1.get(position);
+		 ms = list1.get(position);
 		 checkAdapter(adapter1);
 		}
 		else if(currIndex == 1)
@@ -181,18 +181,18 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
 		}
 		else if(currIndex == 2)
 		{
-			ms = (Music)list3.get(position);
+			ms = list3.get(position);
 			checkAdapter(adapter3);
 			
 		}
 		else if(currIndex == 3)
 		{
-			ms = (Music)list4.get(position);
+			ms = list4.get(position);
 			checkAdapter(adapter4);
 			
 		}else
 		{
-			ms = (Music)list1.get(position);
+			ms = list1.get(position);
 			checkAdapter(adapter1);
 		}
 		
@@ -542,7 +542,6 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
 		});
 		
 		//第四页列表
-		list4 = new ArrayList<Music>();
 		list4 = new ArrayList<Music>();
 		listview4 = (PullToRefreshListView) page4.findViewById(R.id.listview4);
 		listview4.setOnScrollListener(this);

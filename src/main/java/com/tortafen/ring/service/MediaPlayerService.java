@@ -121,9 +121,8 @@ public class MediaPlayerService extends Service {
                 boolean isOk = ListenerMusicList.addMusic(music);
                 if (isOk) {
                     Log.i("tortafen", "添加成功");
-                    String addMusicStr = "ADD_MUSIC";
                     Intent intent = new Intent();
-                    intent.setAction(addMusicStr);
+                    intent.setAction("ADD_MUSIC");
                     sendBroadcast(intent);
                 } else {
                     Log.i("tortafen", "没有添加进去");

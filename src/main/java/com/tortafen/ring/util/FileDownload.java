@@ -58,7 +58,7 @@ public class FileDownload extends Service {
 	public void writeFile(String fileName, InputStream input) {
 		int downloadpro = 0;
 		File file = createFile(fileName);
-		try (InputStream source = input; OutputStream ops = new FileOutputStream(file)) {
+		try (input; OutputStream ops = new FileOutputStream(file)) {
 			int in = 0;
 			while (true) {
 				in = input.read();
@@ -72,8 +72,6 @@ public class FileDownload extends Service {
 				}
 			}
 			ops.flush();
-			ops.close();
-			input.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 下载失败：删除不完整的文件，下次重新下载

@@ -14,8 +14,7 @@ public class Helpuser {
     public static String ACTION_DOWNLOAD_SUCCESS = "ACTION_DOWNLOAD_SUCCESS";
 
     public static boolean checkSDCARDAvailable(Context context) {
-        boolean isSDCARDAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        return isSDCARDAvailable;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public static void toastInfoShow(Context context, String textStr) {

@@ -17,8 +17,7 @@ public class ListenerMusicList {
 	}
 	
 	public static boolean addMusic(Music music){
-	    boolean isOk=list.add(music);
-	    return isOk;
+	    return list.add(music);
 	}
 	
 	

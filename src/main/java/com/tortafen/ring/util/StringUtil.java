@@ -122,14 +122,7 @@ public class StringUtil {
 	 * @return
 	 */
 	public static boolean isEmpty(String str) {
-		boolean isEmpty = false;
-		isEmpty = str == null || str.length() == 0;
-		if (isEmpty) {
-			return isEmpty;
-		}
-
-		isEmpty = str == null || "".equals(str) || "null".equals(str);
-		return isEmpty;
+		return str == null || str.length() == 0 || "null".equals(str);
 	}
 
 	public static boolean isNotEmpty(String str) {
@@ -170,9 +163,7 @@ public class StringUtil {
 	 * @return
 	 */
 	public static char[] bytesToChars(byte[] bytes, int start, int length) {
-		String tag = new String(bytes, start, length) ;
-		char[] ch = tag.toCharArray() ;
-		return ch ;
+		return new String(bytes, start, length).toCharArray() ;
 	}
 	
 	/**
@@ -190,8 +181,7 @@ public class StringUtil {
 			if(isEmpty(start)==false) {
 				index = strings.indexOf(start) ;
 				if(index<0) {
-					strings = null ;
-					return strings ;
+					return null ;
 				}
 				strings = strings.substring(index+start.length()) ;
 			}

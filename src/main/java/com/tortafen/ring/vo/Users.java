@@ -199,8 +199,7 @@ public class Users implements Serializable{
 	 * @return
 	 */
 	public Long getLeastJinbi() {
-		Long l = (getJinbi()+getJinbichongzhi()+getJinbiqiandao()+getJinbishare()+getJinbiyaoqing()-getJinbiduihuan()) ;
-		return l ;
+		return getJinbi()+getJinbichongzhi()+getJinbiqiandao()+getJinbishare()+getJinbiyaoqing()-getJinbiduihuan() ;
 	}
 	
 }

@@ -137,9 +137,7 @@ public abstract class BaseActivity extends Activity {
 	 * @return View 主视图
 	 */
 	public View getView(int layout) {
-		final LayoutInflater inflater = LayoutInflater.from(this);
-		final View view = inflater.inflate(layout, null);
-		return view;
+		return LayoutInflater.from(this).inflate(layout, null);
 	}
 
 	public Toast showMsg(CharSequence msg) {
