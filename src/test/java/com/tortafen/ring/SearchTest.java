@@ -81,7 +81,7 @@ public class SearchTest extends AppTestBase {
 		assertFalse(BaseActivity.activityList.contains(search));
 		assertFalse(AdapterList.getList().contains(adapter));
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-				.noneMatch(r -> r.getBroadcastReceiver() instanceof SearchSongActivity.BroadCastRe));
+				.noneMatch(r -> r.getBroadcastReceiver() instanceof SearchSongActivity.PlayCompletionReceiver));
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class SearchSongActivity extends BaseActivity implements AdapterView.OnIt
 	boolean isLoadingList_1 = false;
 	boolean isOKScroll = true;
 
-	private BroadCastRe receiver;
+	private PlayCompletionReceiver receiver;
 
 	private TextView title;
 
@@ -103,7 +103,7 @@ public class SearchSongActivity extends BaseActivity implements AdapterView.OnIt
 		/*******注册广播*****************/
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("INTENT_MUSIC_PLAY_COMPLETION");
-		receiver = new BroadCastRe();
+		receiver = new PlayCompletionReceiver();
 		registerReceiver(receiver, intentFilter);
 
 		new loadMusicTask(key,catalogry,false).execute();
@@ -128,7 +128,7 @@ public class SearchSongActivity extends BaseActivity implements AdapterView.OnIt
 		// 记录
 		RingViewLog rvl = new RingViewLog();
 		rvl.setImei(this.getIMEI());
-		rvl.setAction(0L);
+		rvl.setAction(RingViewLog.action_view);
 		rvl.setContId(new Long(music.getMusicId()));
 		new logTask(rvl).execute();
 		
@@ -171,7 +171,7 @@ public class SearchSongActivity extends BaseActivity implements AdapterView.OnIt
 			Log.i("fly","listCount:"+view.getCount());
 			Log.i("fly","getLastVisiblePosition:"+(view.getLastVisiblePosition()));
 			Log.i("fly","view.getId():"+view.getId());
-			Log.i("fly","R.id.recommendsong_list_1:2131296283");
+			Log.i("fly","R.id.listview1:"+R.id.listview1);
 			if ((view.getCount() - 1) == view.getLastVisiblePosition()) {
 				if (!isLoadingList_1 && isallloaded1 == false) {
 					list1_pageNumber++;
@@ -181,14 +181,14 @@ public class SearchSongActivity extends BaseActivity implements AdapterView.OnIt
 		}
 	}
 	
-	public void checkAdapter(SongListAdapter isClickedAtapter) {
+	public void checkAdapter(SongListAdapter clickedAdapter) {
 		/**
 		 * 到Adpter列表中比较,不相等的都设为false
 		 */
 		List<SongListAdapter> list = AdapterList.getList();
 		for (int i = 0; i < list.size(); i++) {
 			SongListAdapter adapter = list.get(i);
-			if (adapter.equals(isClickedAtapter)) {
+			if (adapter.equals(clickedAdapter)) {
 				adapter.setChecked(true);
 			} else {
 				adapter.setChecked(false);
@@ -257,7 +257,7 @@ public class SearchSongActivity extends BaseActivity implements AdapterView.OnIt
 		}
 	}
 	
-	public class BroadCastRe extends BroadcastReceiver {
+	public class PlayCompletionReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("INTENT_MUSIC_PLAY_COMPLETION")) {

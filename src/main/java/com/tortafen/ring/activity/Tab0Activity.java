@@ -75,7 +75,7 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
 
 	
 	
-    private BroadCastRe receiver;
+    private PlayCompletionReceiver receiver;
     
     
 	@Override
@@ -91,7 +91,7 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("INTENT_MUSIC_PLAY_COMPLETION");
-		receiver = new BroadCastRe();
+		receiver = new PlayCompletionReceiver();
 		registerReceiver(receiver, intentFilter);
 		
 		
@@ -106,7 +106,7 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
 		unregisterReceiver(receiver);
 	}
 
-    public class BroadCastRe extends BroadcastReceiver {
+    public class PlayCompletionReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("INTENT_MUSIC_PLAY_COMPLETION")) {
@@ -199,7 +199,7 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
 		
 		RingViewLog log = new RingViewLog();
 		log.setImei(getIMEI());
-		log.setAction(0L);
+		log.setAction(RingViewLog.action_view);
 		log.setContId(new Long(ms.getMusicId()));
 		new logTask(log).execute();
 
@@ -246,17 +246,17 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
 	
 	/**
 	 * 当点击播放 某一首歌曲后，只能 让本 adapter.checked=true；其他均为false
-	 * @param isClickedAtapter
+	 * @param clickedAdapter
 	 */
-	private void checkAdapter(SongListAdapter isClickedAtapter){
+	private void checkAdapter(SongListAdapter clickedAdapter){
 
     	List<SongListAdapter> adapterList = AdapterList.getList();
     	for(int i=0;i<adapterList.size();i++){
-    		SongListAdapter thisA = adapterList.get(i);
-    		if(thisA.equals(isClickedAtapter)){
-    			thisA.setChecked(true);
+    		SongListAdapter adapter = adapterList.get(i);
+    		if(adapter.equals(clickedAdapter)){
+    			adapter.setChecked(true);
     		}else{
-    			thisA.setChecked(false);
+    			adapter.setChecked(false);
     		}
     	}
 	}
@@ -602,7 +602,7 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
     		int lastVisiblePosition = listview.getLastVisiblePosition();
     		Log.i("fly","getLastVisiblePosition:"+lastVisiblePosition);
     		Log.i("fly","view.getId():"+listview.getId());
-    		Log.i("fly","R.id.recommendsong_list_1:2131296283");
+    		Log.i("fly","R.id.listview1:"+R.id.listview1);
     		if(listCount-1==listview.getLastVisiblePosition()){
     			switch (listview.getId()) {
     			case R.id.listview1://获取listview1的id，设置对应的下一页内容

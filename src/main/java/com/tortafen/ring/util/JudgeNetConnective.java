@@ -7,15 +7,15 @@ import android.net.NetworkInfo;
 public class JudgeNetConnective {
 
 	public static boolean judgeNetConnective(Context context) {
-		boolean isJudgeNetConne = false;
+		boolean isConnected = false;
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
-			NetworkInfo notworkInfo = connectivityManager.getActiveNetworkInfo();
-			if (notworkInfo != null) {
-				isJudgeNetConne = notworkInfo.isAvailable();
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+			if (networkInfo != null) {
+				isConnected = networkInfo.isAvailable();
 			}
 		}
-		return isJudgeNetConne;
+		return isConnected;
 	}
 
 }

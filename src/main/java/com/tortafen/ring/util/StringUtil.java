@@ -287,11 +287,11 @@ public class StringUtil {
 	 */
 	public static String getIndexString(int i,int len){
 		
-		 String sDatesBefor = String.valueOf(i);
-		 while(sDatesBefor.length()<len){
-			 sDatesBefor = "0"+sDatesBefor;
+		 String indexString = String.valueOf(i);
+		 while(indexString.length()<len){
+			 indexString = "0"+indexString;
 		}
-		 return sDatesBefor;
+		 return indexString;
 	}
 	
 	public String getOperator(String IMSI) {

@@ -37,7 +37,7 @@ public class PullToRefreshListView extends ListView {
 
 	// 列表可见的第一项，为0时列表在顶部
 	private int firstItemIndex;
-	private boolean isRecored;
+	private boolean isRecorded;
 	private int startY;
 	private int state = DONE;
 
@@ -74,11 +74,11 @@ public class PullToRefreshListView extends ListView {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
 			int tempY = (int) event.getY();
-			if (!isRecored && firstItemIndex == 0) {
-				isRecored = true;
+			if (!isRecorded && firstItemIndex == 0) {
+				isRecorded = true;
 				startY = tempY;
 			}
-			if (isRecored && state != REFRESHING) {
+			if (isRecorded && state != REFRESHING) {
 				int pull = (tempY - startY) / RATIO;
 				if (pull <= 0) {
 					state = DONE;
@@ -105,7 +105,7 @@ public class PullToRefreshListView extends ListView {
 				state = DONE;
 				changeHeaderView();
 			}
-			isRecored = false;
+			isRecorded = false;
 			break;
 		default:
 			break;
