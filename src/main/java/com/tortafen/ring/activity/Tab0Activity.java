@@ -671,26 +671,25 @@ public class Tab0Activity extends BaseActivity   implements AdapterView.OnItemCl
 		@Override
 		protected void onPostExecute(Object result) {
 			if(list!=null&&list.size()>0){
+				// 分别设置四个标签页的标题并请求其下的数据，推荐目录不足四个时只处理已有的。
 				page1_title.setText(list.get(0).getName());
-				if(list.size()>=2)
-					page2_title.setText(list.get(1).getName());
-				if(list.size()>=3)
-					page3_title.setText(list.get(2).getName());
-				if(list.size()>=4)
-					page4_title.setText(list.get(3).getName());
-				
-				// 分别请求四个标签页下的数据，推荐目录不足四个时只请求已有的。
 				new loadMusicTask(0,
 						"" + list.get(0).getId(),false).execute();
-				if(list.size()>=2)
+				if(list.size()>=2){
+					page2_title.setText(list.get(1).getName());
 					new loadMusicTask(1,
 							"" + list.get(1).getId(),false).execute();
-				if(list.size()>=3)
+				}
+				if(list.size()>=3){
+					page3_title.setText(list.get(2).getName());
 					new loadMusicTask(2,
 							"" + list.get(2).getId(),false).execute();
-				if(list.size()>=4)
+				}
+				if(list.size()>=4){
+					page4_title.setText(list.get(3).getName());
 					new loadMusicTask(3,
 							"" + list.get(3).getId(),false).execute(); 
+				}
 			}
 			if(hasProgressBar){
 				super.onPostExecute(result);
